@@ -88,6 +88,8 @@ public class ViewScopedBean implements ActionListener {
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
+		retVal++;
+		portableRenderer.render(PUSH_GROUP);
 	}
 
 }

@@ -56,6 +56,14 @@ public class PortalIT {
 	}
 
 	@Test
+	public void counterRisesWithoutReload() throws InterruptedException {
+		int first = counter();
+		driver.executeScript("window.sameDocument = true");
+		await("the counter stays at " + first, () -> counter() > first + 1);
+		assertEquals(true, driver.executeScript("return window.sameDocument"));
+	}
+
+	@Test
 	public void openingTheViewCreatesAndInjectsTheBeans() throws InterruptedException {
 		awaitLog("InjectedCustomScopedBean - create", "Injecting InjectedCustomScopedBean",
 				"InjectedViewScopedBean - create", "Injecting InjectedViewScopedBean", "ViewScopedBean - create");

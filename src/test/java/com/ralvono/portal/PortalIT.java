@@ -70,6 +70,13 @@ public class PortalIT {
 	}
 
 	@Test
+	public void leavingTheWindowDisposesTheBeans() throws InterruptedException {
+		awaitLog("ViewScopedBean - create");
+		driver.get("about:blank");
+		awaitLog("InjectedViewScopedBean - destroy", "ViewScopedBean - destroy", "InjectedCustomScopedBean - destroy");
+	}
+
+	@Test
 	public void pressingTheButtonLogsTheSessionsPushGroup() throws InterruptedException {
 		String session = driver.manage().getCookieNamed("JSESSIONID").getValue();
 		driver.findElement(By.cssSelector("[id$=':show']")).click();

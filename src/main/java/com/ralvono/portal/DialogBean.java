@@ -18,7 +18,7 @@ import org.icefaces.bean.WindowDisposed;
 @WindowDisposed
 public class DialogBean {
 
-	private String PUSH_GROUP;
+	private String pushGroup;
 	private PortletRequest portletReq;
 	private PortletResponse portletRes;
 		
@@ -35,12 +35,12 @@ public class DialogBean {
 		portletRes = (PortletResponse) FacesContext.getCurrentInstance().getExternalContext().getResponse();
 		// The key joins the session id and namespace, so each portlet instance in a session gets
 		// its own group. A null session id becomes the text "null".
-		this.PUSH_GROUP = portletReq.getRequestedSessionId() + portletRes.getNamespace();
+		this.pushGroup = portletReq.getRequestedSessionId() + portletRes.getNamespace();
 
 	}
 	
 	public String getPushGroup(){
-		return this.PUSH_GROUP;
+		return this.pushGroup;
 	}
 
 }

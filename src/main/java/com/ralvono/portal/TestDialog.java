@@ -22,7 +22,7 @@ public class TestDialog {
 	@ManagedProperty("#{dialogBean}")
 	private DialogBean dialogBean; 
 	
-	private String PUSH_GROUP;
+	private String pushGroup;
 	private PortletRequest portletReq;
 	private PortletResponse portletRes;
 		
@@ -37,12 +37,12 @@ public class TestDialog {
 		portletRes = (PortletResponse) FacesContext.getCurrentInstance().getExternalContext().getResponse();
 		// This is the same formula as DialogBean, so for the same request both beans hold equal
 		// group strings.
-		this.PUSH_GROUP = portletReq.getRequestedSessionId() + portletRes.getNamespace();
+		this.pushGroup = portletReq.getRequestedSessionId() + portletRes.getNamespace();
 
 	}
 	
 	public String getPushGroup(){
-		return this.PUSH_GROUP;
+		return this.pushGroup;
 	}
 	
 	/**

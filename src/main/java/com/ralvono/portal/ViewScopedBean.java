@@ -31,7 +31,7 @@ public class ViewScopedBean implements ActionListener {
 	private InjectedCustomScopedBean injectedCustomScopedBean; 
 	@ManagedProperty("#{injectedViewScopedBean}")
 	private InjectedViewScopedBean injectedViewScopedBean;
-	private String PUSH_GROUP;
+	private String pushGroup;
 	private PortletRequest portletReq;
 	private PortletResponse portletRes;
 	private PortableRenderer portableRenderer;
@@ -47,10 +47,10 @@ public class ViewScopedBean implements ActionListener {
 
 		portletReq = (PortletRequest) FacesContext.getCurrentInstance().getExternalContext().getRequest();
 		portletRes = (PortletResponse) FacesContext.getCurrentInstance().getExternalContext().getResponse();
-		this.PUSH_GROUP = portletReq.getRequestedSessionId() + portletRes.getNamespace();
+		this.pushGroup = portletReq.getRequestedSessionId() + portletRes.getNamespace();
 
-		// Joining the group lets any render on PUSH_GROUP push updates to this view.
-		PushRenderer.addCurrentView(this.PUSH_GROUP);
+		// Joining the group lets any render on pushGroup push updates to this view.
+		PushRenderer.addCurrentView(this.pushGroup);
 		// A PortableRenderer can start push renders from threads that have no FacesContext, such
 		// as the timer thread.
 		portableRenderer = PushRenderer.getPortableRenderer();
@@ -89,7 +89,7 @@ public class ViewScopedBean implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		retVal++;
-		portableRenderer.render(PUSH_GROUP);
+		portableRenderer.render(pushGroup);
 	}
 
 }

@@ -36,7 +36,7 @@ public class ViewScopedBean implements ActionListener {
 	private PortletResponse portletRes;
 	private PortableRenderer portableRenderer;
 
-	private int retVal = 0;
+	private int value = 0;
 	private Timer timer;
 	
 	public ViewScopedBean(){}
@@ -83,12 +83,12 @@ public class ViewScopedBean implements ActionListener {
 	}
 
 	public Integer getValue() {
-		return retVal;
+		return value;
 	}
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		retVal++;
+		value++;
 		portableRenderer.render(pushGroup);
 	}
 

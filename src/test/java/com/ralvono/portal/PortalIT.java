@@ -89,7 +89,8 @@ public class PortalIT {
 	}
 
 	private int counter() {
-		return Integer.parseInt(driver.findElement(By.cssSelector("[id$=':counter']")).getText());
+		// One script call: a push may replace the element between a find and a read.
+		return Integer.parseInt((String) driver.executeScript("return document.querySelector(\"[id$=':counter']\").textContent"));
 	}
 
 	/** Waits up to 20 s until the Tomcat log, since this test began, holds every line; returns that part. */
